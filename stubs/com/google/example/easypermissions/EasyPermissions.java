@@ -1,0 +1,28 @@
+// Stand-in for the EasyPermissions library, which no registry serves: the two calls this app makes, on the support library.
+package com.google.example.easypermissions;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+public class EasyPermissions {
+
+    public static boolean hasPermissions(Context context, String... perms) {
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Asks the system for the permissions; the result reaches the activity's
+     * onRequestPermissionsResult with requestCode. This stand-in shows no rationale.
+     */
+    public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
+        ActivityCompat.requestPermissions(activity, perms, requestCode);
+    }
+}
