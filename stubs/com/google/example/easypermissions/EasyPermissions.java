@@ -1,4 +1,4 @@
-// Stand-in for the EasyPermissions library, which no registry serves: the two calls this app makes, on the support library.
+// Stand-in for the EasyPermissions library, which no registry serves, on the support library.
 package com.google.example.easypermissions;
 
 import android.app.Activity;
@@ -18,10 +18,7 @@ public class EasyPermissions {
         return true;
     }
 
-    /**
-     * Asks the system for the permissions; the result reaches the activity's
-     * onRequestPermissionsResult with requestCode. This stand-in shows no rationale.
-     */
+    // shows no rationale
     public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
         ActivityCompat.requestPermissions(activity, perms, requestCode);
     }

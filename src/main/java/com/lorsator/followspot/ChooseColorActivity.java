@@ -11,10 +11,7 @@ import android.widget.TextView;
 import com.lorsator.followspot.bean.StaticColor;
 import com.lorsator.followspot.widget.CircleView;
 
-/**
- * Edits the red, green, blue, white and brightness of the given "staticColor" and answers
- * RESULT_OK with the edited color under the same id.
- */
+/** Edits a StaticColor; RESULT_OK hands it back under the same id. */
 public class ChooseColorActivity extends BaseActivity {
     // red, green, blue, white, brightness
     private int[] mValues;

@@ -20,10 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Edits one color mode: adds colors from ChooseColorActivity, removes one with a tap, saves
- * (RESULT_OK with "mode") or deletes it (result code 2).
- */
+/** Edits one color mode: a tap removes a color; delete answers result code 2. */
 public class ColorEditActivity extends BaseActivity {
     private ColorListMode mColorListMode;
     private List<String> mColors = new ArrayList<>();
@@ -66,7 +63,6 @@ public class ColorEditActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ColorEditActivity.this, ChooseColorActivity.class);
-                intent.putExtra("type", 1);
                 intent.putExtra("staticColor", new StaticColor(0, 255, 255, 255, 0, 255));
                 startActivityForResult(intent, 0);
             }

@@ -3,15 +3,12 @@ package com.lorsator.followspot;
 import android.os.Environment;
 
 import com.lorsator.followspot.bean.ColorListMode;
-import com.lorsator.followspot.util.Logger;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
-/**
- * Keeps the color modes as files in the app's folder on external storage, one file a mode.
- */
+/** The app's folder on external storage, one file a color mode. */
 public class FileService {
     private File mFolder = new File(Environment.getExternalStorageDirectory(), "FollowSpot");
 
@@ -25,7 +22,7 @@ public class FileService {
             writer.write(colorListMode.getColors());
             writer.close();
         } catch (IOException e) {
-            Logger.w("FileService/savePix-->" + e);
+            e.printStackTrace();
         }
     }
 }

@@ -8,9 +8,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
-/**
- * Holds the Bluetooth LE link to the light, the light's on/off state and the packet helpers.
- */
+/** Holds the Bluetooth LE link to the light and its on/off state. */
 public class FollowSpotApplication extends Application {
     public boolean bleConnected;
     private boolean light;
@@ -44,7 +42,6 @@ public class FollowSpotApplication extends Application {
     };
 
     public void connect(BluetoothDevice device) {
-        disconnect();
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
     }
 
@@ -57,9 +54,6 @@ public class FollowSpotApplication extends Application {
         bleConnected = false;
     }
 
-    /**
-     * Writes the packet to the light; nothing is sent while not connected.
-     */
     public void sendData(byte[] data) {
         if (bleConnected) {
             mWriteCharacteristic.setValue(data);
@@ -67,16 +61,10 @@ public class FollowSpotApplication extends Application {
         }
     }
 
-    /**
-     * A new zeroed packet of the given length.
-     */
     public byte[] ledcom_tempbyte(int length) {
         return new byte[length];
     }
 
-    /**
-     * The values as an 18-byte packet, the rest zeroed.
-     */
     public byte[] ledcom_realdata(int[] data) {
         byte[] sendBuffer = ledcom_tempbyte(18);
         for (int i = 0; i < data.length; i++) {

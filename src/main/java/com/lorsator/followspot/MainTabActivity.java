@@ -16,9 +16,6 @@ import android.widget.TabHost;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The launcher: hosts the static color and color list screens as tabs and finds the light.
- */
 public class MainTabActivity extends TabActivity {
     private FollowSpotApplication mApplication;
 
@@ -33,10 +30,7 @@ public class MainTabActivity extends TabActivity {
                 .setContent(new Intent(this, ColorListActivity.class)));
     }
 
-    /**
-     * Scans for lights and lists them (name, or address without one); picking one stops the scan
-     * and connects to it.
-     */
+    // lists the lights found; picking one stops the scan and connects to it
     public void search() {
         final BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
         final List<BluetoothDevice> devices = new ArrayList<>();

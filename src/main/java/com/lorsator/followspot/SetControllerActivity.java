@@ -9,10 +9,7 @@ import android.widget.ListView;
 import com.lorsator.followspot.bean.ConfigModel;
 import com.lorsator.followspot.db.ConfigModelDB;
 
-/**
- * Lists the controller models (item i is model i + 1) with the stored one checked; a choice is
- * stored and answers RESULT_OK.
- */
+/** Item i of the list is model i + 1. */
 public class SetControllerActivity extends BaseActivity {
 
     @Override

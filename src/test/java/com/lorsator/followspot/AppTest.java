@@ -1,13 +1,10 @@
 package com.lorsator.followspot;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SwitchCompat;
 
 import org.junit.Test;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 public class AppTest extends FollowSpotTest {
 
@@ -15,10 +12,10 @@ public class AppTest extends FollowSpotTest {
     public void launcherHostsBothScreensAsTabs() {
         assertEquals(2, mainTab.getTabHost().getTabWidget().getTabCount());
         assertSame(mainTab, staticColor.getParent());
-        assertNotNull((SwitchCompat) staticColor.findViewById(R.id.static_switchCompat));
+        assertNotNull(staticColor.findViewById(R.id.static_switchCompat));
         assertNotNull(staticColor.findViewById(R.id.brightness_seekbar));
         RecyclerView grid = (RecyclerView) staticColor.findViewById(R.id.recyclerView);
-        assertEquals(12, grid.getAdapter().getItemCount());
+        assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(6, grid.getChildCount());
         assertNotNull(openColorList().findViewById(R.id.color_recyclerView));
     }

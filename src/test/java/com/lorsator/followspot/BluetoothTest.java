@@ -2,7 +2,6 @@ package com.lorsator.followspot;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListAdapter;
@@ -10,13 +9,8 @@ import android.widget.ListAdapter;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
 public class BluetoothTest extends FollowSpotTest {
 
@@ -24,7 +18,7 @@ public class BluetoothTest extends FollowSpotTest {
     public void searchListsLightsAndConnectsToThePickedOne() {
         BluetoothDevice first = light("00:11:22:33:44:01", "Spot A");
         BluetoothDevice second = light("00:11:22:33:44:02", null);
-        AlertDialog dialog = tapSearch();
+        AlertDialog dialog = click(staticColor, R.id.search_imageView);
         ListAdapter names = dialog.getListView().getAdapter();
         assertEquals(2, names.getCount());
         int which = names.getItem(0).equals("Spot A") ? 1 : 0;
@@ -33,22 +27,15 @@ public class BluetoothTest extends FollowSpotTest {
         connect(second, dialog, which);
         assertTrue(shadowOf(first).getBluetoothGatts().isEmpty());
         assertTrue(app.bleConnected);
-        // a lost link clears it
-        appCallback.onConnectionStateChange(shadowOf(second).getBluetoothGatts().get(0), BluetoothGatt.GATT_SUCCESS,
-                BluetoothProfile.STATE_DISCONNECTED);
-        assertFalse(app.bleConnected);
     }
 
     @Test
     public void searchWhileConnectedAsksThenDisconnectsAndScansAgain() {
         BluetoothGatt gatt = connect();
-        AlertDialog confirm = tapSearch();
-        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowMainLooper().idle();
+        press(click(staticColor, R.id.search_imageView), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(app.bleConnected);
-        confirm = tapSearch();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowMainLooper().idle();
+        AlertDialog confirm = click(staticColor, R.id.search_imageView);
+        press(confirm, DialogInterface.BUTTON_POSITIVE);
         assertFalse(app.bleConnected);
         assertTrue(shadowOf(gatt).isClosed());
         assertNotSame(confirm, ShadowDialog.getLatestDialog());

@@ -10,11 +10,13 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanResult;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.lorsator.followspot.bean.ColorListMode;
+import com.lorsator.followspot.db.ColorListModeDB;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -31,9 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-/**
- * Starts the app from its launcher; the light is a Bluetooth device of Robolectric's shadows.
- */
+/** Starts the app from its launcher; Robolectric's Bluetooth shadows stand in for the light. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class FollowSpotTest {
     MainTabActivity mainTab;
@@ -41,7 +41,6 @@ public abstract class FollowSpotTest {
     StaticColorActivity staticColor;
     // what the light received, in order
     final List<byte[]> packets = new CopyOnWriteArrayList<>();
-    BluetoothGattCallback appCallback;
 
     @Before
     public void launch() {
@@ -57,6 +56,13 @@ public abstract class FollowSpotTest {
         return (ColorListActivity) mainTab.getCurrentActivity();
     }
 
+    void store(int id, String colors) {
+        ColorListMode mode = new ColorListMode();
+        mode.setId(id);
+        mode.setColors(colors);
+        new ColorListModeDB(app).insert(mode);
+    }
+
     BluetoothDevice light(String address, String name) {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
@@ -64,12 +70,17 @@ public abstract class FollowSpotTest {
         return device;
     }
 
-    AlertDialog tapSearch() {
-        staticColor.findViewById(R.id.search_imageView).performClick();
+    static AlertDialog click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Picks the light in the search dialog; it connects with a read-only and a writable characteristic. */
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowMainLooper().idle();
+    }
+
+    /** Picks the light; it has a read-only and a writable characteristic. */
     BluetoothGatt connect(BluetoothDevice device, AlertDialog dialog, int which) {
         dialog.getListView().performItemClick(null, which, which);
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
@@ -78,7 +89,6 @@ public abstract class FollowSpotTest {
         service.addCharacteristic(new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        appCallback = shadowOf(gatt).getGattCallback();
         shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
             @Override
             public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
@@ -89,17 +99,16 @@ public abstract class FollowSpotTest {
     }
 
     BluetoothGatt connect() {
-        return connect(light("00:11:22:33:44:55", "Spot"), tapSearch(), 0);
+        return connect(light("00:11:22:33:44:55", "Spot"), click(staticColor, R.id.search_imageView), 0);
     }
 
-    /** The activity that the app started last, set up from its intent. */
     <T extends Activity> T started(Class<T> type) {
-        Intent intent = shadowOf(mainTab).getNextStartedActivity();
+        Intent intent = shadowOf((Activity) mainTab).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Hands the finished activity's result back to the one that started it. */
+    // to the tab's activity itself: Robolectric doesn't route a result through the tab host
     void answer(Activity done, Activity starter) {
         shadowOf(starter).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
         shadowMainLooper().idle();
@@ -119,8 +128,7 @@ public abstract class FollowSpotTest {
     }
 
     static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     static byte[] packet(int... values) {

@@ -13,10 +13,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Plain shadows, listed in robolectric.properties, that let the real TabActivity, TabHost and
- * LocalActivityManager start the tabs' activities in place of Robolectric's fakes.
- */
+/** Plain shadows in place of Robolectric's fakes: the real tab host starts the tabs. */
 public class TabShadows {
 
     @Implements(Activity.class)

@@ -14,11 +14,7 @@ import com.lorsator.followspot.bean.ColorListMode;
 
 import java.util.List;
 
-/**
- * Rows of color modes, each with a switch that sends it (at most one row on) and a delete control.
- */
 public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.ViewHolder> {
-    private Context mContext;
     private List<ColorListMode> mColorListModeList;
     private int mSelectedPosition = -1;
     private OnItemClickListener mOnItemClickListener;
@@ -35,11 +31,8 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.View
         void onItemDeleteClick(int position);
     }
 
-    /**
-     * @param removed rows were removed, so the switched-on row no longer stands where it was
-     */
+    // removed: the row that is on may have moved
     public ColorListAdapter(Context context, List<ColorListMode> colorListModeList, boolean removed) {
-        mContext = context;
         setColorListModeList(colorListModeList, removed);
     }
 
@@ -51,9 +44,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.View
         notifyDataSetChanged();
     }
 
-    /**
-     * Shows the given row on and every other off, without reporting it.
-     */
+    // shows that row on, others off, without reporting it
     public void setSelectedPosition(int position) {
         mSelectedPosition = position;
         notifyDataSetChanged();
@@ -65,7 +56,7 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_color_list, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_color_list, parent, false));
     }
 
     @Override

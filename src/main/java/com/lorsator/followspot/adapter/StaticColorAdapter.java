@@ -1,6 +1,5 @@
 package com.lorsator.followspot.adapter;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -10,16 +9,11 @@ import com.lorsator.followspot.widget.CircleView;
 
 import java.util.List;
 
-/**
- * The saved colors as circles; one with no red, green or blue shows its white as gray.
- */
 public class StaticColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private Context mContext;
     private List<StaticColor> mStaticColors;
     private int mSelectedPosition = -1;
 
-    public StaticColorAdapter(Context context, List<StaticColor> staticColors) {
-        mContext = context;
+    public StaticColorAdapter(android.content.Context context, List<StaticColor> staticColors) {
         mStaticColors = staticColors;
     }
 
@@ -31,7 +25,7 @@ public class StaticColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CircleView circleView = new CircleView(mContext);
+        CircleView circleView = new CircleView(parent.getContext());
         circleView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(circleView) {

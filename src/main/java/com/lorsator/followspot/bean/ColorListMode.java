@@ -2,9 +2,7 @@ package com.lorsator.followspot.bean;
 
 import java.io.Serializable;
 
-/**
- * A color mode: its colors are entries "r,g,b,w" or "r,g,b,w,brightness" joined by "&".
- */
+/** Its colors are entries "r,g,b,w" or "r,g,b,w,brightness" joined by "&". */
 public class ColorListMode implements Serializable {
     private int id;
     private String colors;
@@ -23,10 +21,5 @@ public class ColorListMode implements Serializable {
 
     public void setColors(String colors) {
         this.colors = colors;
-    }
-
-    @Override
-    public String toString() {
-        return "ColorListMode{" + id + ": " + colors + "}";
     }
 }

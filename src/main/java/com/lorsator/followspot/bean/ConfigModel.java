@@ -1,8 +1,6 @@
 package com.lorsator.followspot.bean;
 
-/**
- * The controller model: 5 and up takes red, green, blue and white, below 5 red, green and blue.
- */
+/** Model 5 and up takes red, green, blue and white, below 5 red, green and blue. */
 public class ConfigModel {
     private int model;
 

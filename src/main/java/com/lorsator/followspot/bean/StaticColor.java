@@ -2,9 +2,6 @@ package com.lorsator.followspot.bean;
 
 import java.io.Serializable;
 
-/**
- * One saved color of the static color grid; every channel and the brightness run from 0 to 255.
- */
 public class StaticColor implements Serializable {
     private int id;
     private int red;
@@ -44,10 +41,5 @@ public class StaticColor implements Serializable {
 
     public int getBrightness() {
         return brightness;
-    }
-
-    @Override
-    public String toString() {
-        return "StaticColor{" + id + ": " + red + "," + green + "," + blue + "," + white + "," + brightness + "}";
     }
 }

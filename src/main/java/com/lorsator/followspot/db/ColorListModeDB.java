@@ -46,9 +46,7 @@ public class ColorListModeDB {
         mHelper.getWritableDatabase().execSQL("DELETE FROM color_list_mode");
     }
 
-    /**
-     * The highest stored id, 0 when there is none.
-     */
+    // 0 when there is none
     public int getMaxId() {
         Cursor cursor = mHelper.getReadableDatabase().rawQuery("SELECT MAX(id) FROM color_list_mode", null);
         cursor.moveToFirst();

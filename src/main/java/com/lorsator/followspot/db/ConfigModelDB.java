@@ -6,7 +6,7 @@ import android.database.Cursor;
 import com.lorsator.followspot.bean.ConfigModel;
 
 public class ConfigModelDB {
-    // RGBW, which the static color screen's first white of 255 implies
+    // RGBW, as the static color screen's first white implies
     private static final int DEFAULT_MODEL = 5;
     private DBHelper mHelper;
 

@@ -4,16 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * One database for saved colors, color modes and the controller model.
- */
 public class DBHelper extends SQLiteOpenHelper {
-    // red, green, blue, white, brightness of the first saved colors
+    // red, green, blue, white, brightness
     private static final int[][] STATIC_COLORS = {
             {255, 0, 0, 0, 255}, {0, 255, 0, 0, 255}, {0, 0, 255, 0, 255},
-            {0, 0, 0, 255, 255}, {255, 255, 0, 0, 255}, {0, 255, 255, 0, 255},
-            {255, 0, 255, 0, 255}, {255, 128, 0, 0, 255}, {128, 0, 255, 0, 255},
-            {255, 105, 180, 0, 255}, {255, 180, 100, 0, 255}, {255, 255, 255, 255, 255}};
+            {0, 0, 0, 255, 255}, {255, 255, 0, 0, 255}, {255, 255, 255, 255, 255}};
 
     public DBHelper(Context context) {
         super(context, "followspot.db", null, 1);

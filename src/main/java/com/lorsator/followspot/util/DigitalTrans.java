@@ -4,9 +4,7 @@ import java.util.Arrays;
 
 public class DigitalTrans {
 
-    /**
-     * Cuts the values into int[] chunks of subSize; the last chunk holds what is left.
-     */
+    // int[] chunks; the last one holds what is left
     public static Object[] splitAry(int[] ary, int subSize) {
         Object[] subAry = new Object[(ary.length + subSize - 1) / subSize];
         for (int i = 0; i < subAry.length; i++) {

@@ -4,9 +4,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Even spacing between the cells of a grid, and around it when includeEdge is set.
- */
 public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
     private int spanCount;
     private int spacing;
@@ -22,19 +19,10 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
-        if (includeEdge) {
-            outRect.left = spacing - column * spacing / spanCount;
-            outRect.right = (column + 1) * spacing / spanCount;
-            if (position < spanCount) {
-                outRect.top = spacing;
-            }
-            outRect.bottom = spacing;
-        } else {
-            outRect.left = column * spacing / spanCount;
-            outRect.right = spacing - (column + 1) * spacing / spanCount;
-            if (position >= spanCount) {
-                outRect.top = spacing;
-            }
-        }
+        // without the edge, the grid's outer cells keep no spacing on their outer sides
+        outRect.left = includeEdge ? spacing - column * spacing / spanCount : column * spacing / spanCount;
+        outRect.right = includeEdge ? (column + 1) * spacing / spanCount : spacing - (column + 1) * spacing / spanCount;
+        outRect.top = (includeEdge ? position < spanCount : position >= spanCount) ? spacing : 0;
+        outRect.bottom = includeEdge ? spacing : 0;
     }
 }

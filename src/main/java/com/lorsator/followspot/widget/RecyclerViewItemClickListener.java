@@ -6,9 +6,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Reports a tap and a long press on a child of a RecyclerView with its adapter position.
- */
 public class RecyclerViewItemClickListener extends RecyclerView.SimpleOnItemTouchListener {
     private GestureDetector mGestureDetector;
     private RecyclerView mRecyclerView;
