@@ -1,5 +1,6 @@
 package com.lorsator.followspot.adapter;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -13,7 +14,7 @@ public class StaticColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private List<StaticColor> mStaticColors;
     private int mSelectedPosition = -1;
 
-    public StaticColorAdapter(android.content.Context context, List<StaticColor> staticColors) {
+    public StaticColorAdapter(Context context, List<StaticColor> staticColors) {
         mStaticColors = staticColors;
     }
 
