@@ -19,10 +19,19 @@ public class GridLayoutItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
         int column = position % spanCount;
-        // without the edge, the grid's outer cells keep no spacing on their outer sides
-        outRect.left = includeEdge ? spacing - column * spacing / spanCount : column * spacing / spanCount;
-        outRect.right = includeEdge ? (column + 1) * spacing / spanCount : spacing - (column + 1) * spacing / spanCount;
-        outRect.top = (includeEdge ? position < spanCount : position >= spanCount) ? spacing : 0;
-        outRect.bottom = includeEdge ? spacing : 0;
+        if (includeEdge) {
+            outRect.left = spacing - column * spacing / spanCount;
+            outRect.right = (column + 1) * spacing / spanCount;
+            if (position < spanCount) {
+                outRect.top = spacing;
+            }
+            outRect.bottom = spacing;
+        } else {
+            outRect.left = column * spacing / spanCount;
+            outRect.right = spacing - (column + 1) * spacing / spanCount;
+            if (position >= spanCount) {
+                outRect.top = spacing;
+            }
+        }
     }
 }
