@@ -56,8 +56,8 @@ public class ChooseColorActivity extends BaseActivity {
         findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putExtra("staticColor", new StaticColor(staticColor.getId(),
-                        mValues[0], mValues[1], mValues[2], mValues[3], mValues[4])));
+                setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra("staticColor", new StaticColor(
+                        staticColor.getId(), mValues[0], mValues[1], mValues[2], mValues[3], mValues[4])));
                 finish();
             }
         });

@@ -76,14 +76,14 @@ public class ColorEditActivity extends BaseActivity {
                     return;
                 }
                 mColorListMode.setColors(TextUtils.join("&", mColors));
-                setResult(RESULT_OK, new Intent().putExtra("mode", mColorListMode));
+                setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra("mode", mColorListMode));
                 finish();
             }
         });
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(2);
+                setResult(2, new Intent().putExtras(getIntent()));
                 finish();
             }
         });

@@ -105,6 +105,7 @@ public class ColorListActivity extends BaseActivity {
                 mPosition = position;
                 Intent intent = new Intent(ColorListActivity.this, ColorEditActivity.class);
                 intent.putExtra("mode", (Serializable) mColorListModeList.get(position));
+                intent.putExtra("position", position);
                 startActivityForResult(intent, 1);
             }
 
@@ -337,6 +338,9 @@ public class ColorListActivity extends BaseActivity {
             singleThreadExecutor.shutdown();
             singleThreadExecutor = null;
         }
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
     }
 
     @Override
@@ -360,14 +364,16 @@ public class ColorListActivity extends BaseActivity {
         if (requestCode == 1) {
             if (resultCode == RESULT_OK) {
                 ColorListMode colorListMode = (ColorListMode) data.getSerializableExtra("mode");
-                // mPosition was set when the item was tapped. It must still point to the same item
-                // when the result arrives.
+                // The tapped item's position comes back with the result, so it still points to
+                // the same item if this screen was recreated meanwhile.
+                mPosition = data.getIntExtra("position", mPosition);
                 mColorListModeList.set(mPosition, colorListMode);
                 mAdapter.setColorListModeList(mColorListModeList, false);
                 mColorListModeDB.update(colorListMode);
                 FileService fileService = new FileService();
                 fileService.savePix(colorListMode);
             } else if (resultCode == 2) {
+                mPosition = data.getIntExtra("position", mPosition);
                 ColorListMode colorListMode = mColorListModeList.remove(mPosition);
                 mAdapter.setColorListModeList(mColorListModeList, false);
                 mColorListModeDB.delete(String.valueOf(colorListMode.getId()));

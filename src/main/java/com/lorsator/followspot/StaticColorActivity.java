@@ -222,12 +222,13 @@ public class StaticColorActivity extends BaseActivity {
             @Override
             public void onItemLongClick(View view, int position) {
                 Logger.w("StaticColorActivity/onItemLongClick-->" + position);
-                // The position is kept so the result from ChooseColorActivity, request code 0,
-                // replaces this same entry.
+                // The position goes with the request and comes back with the result from
+                // ChooseColorActivity, request code 0, which replaces this same entry.
                 mPosition = position;
                 Intent intent = new Intent(StaticColorActivity.this, ChooseColorActivity.class);
                 intent.putExtra("type", 0);
                 intent.putExtra("staticColor", (Serializable) mStaticColors.get(mPosition));
+                intent.putExtra("position", mPosition);
                 startActivityForResult(intent, 0);
 
             }
@@ -337,6 +338,7 @@ public class StaticColorActivity extends BaseActivity {
         if (requestCode == 0 && resultCode == RESULT_OK) {
             StaticColor staticColor = (StaticColor) data.getSerializableExtra("staticColor");
             mStaticColorDB.update(staticColor);
+            mPosition = data.getIntExtra("position", mPosition);
             mStaticColors.set(mPosition, staticColor);
             mAdapter.setStaticColors(mStaticColors, -1);
         }

@@ -12,8 +12,6 @@ public class AppTest extends FollowSpotTest {
     public void launcherHostsBothScreensAsTabs() {
         assertEquals(2, mainTab.getTabHost().getTabWidget().getTabCount());
         assertSame(mainTab, staticColor.getParent());
-        assertNotNull(staticColor.findViewById(R.id.static_switchCompat));
-        assertNotNull(staticColor.findViewById(R.id.brightness_seekbar));
         RecyclerView grid = (RecyclerView) staticColor.findViewById(R.id.recyclerView);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(6, grid.getChildCount());

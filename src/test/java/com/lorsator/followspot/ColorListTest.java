@@ -89,6 +89,8 @@ public class ColorListTest extends FollowSpotTest {
         open();
         ColorEditActivity editor = tapRow(1);
         addColor(editor);
+        mainTab = tabs.recreate().get();
+        open();
         click(editor, R.id.save_button);
         answer(editor, colorList);
         String colors = "0,255,0,0,128&0,0,255,0&255,255,255,0,255";

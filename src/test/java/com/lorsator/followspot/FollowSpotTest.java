@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,6 +37,7 @@ import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 /** Starts the app from its launcher; Robolectric's Bluetooth shadows stand in for the light. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class FollowSpotTest {
+    ActivityController<MainTabActivity> tabs;
     MainTabActivity mainTab;
     FollowSpotApplication app;
     StaticColorActivity staticColor;
@@ -44,7 +46,8 @@ public abstract class FollowSpotTest {
 
     @Before
     public void launch() {
-        mainTab = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+        mainTab = tabs.get();
         app = (FollowSpotApplication) mainTab.getApplication();
         staticColor = (StaticColorActivity) mainTab.getCurrentActivity();
         shadowMainLooper().idle();

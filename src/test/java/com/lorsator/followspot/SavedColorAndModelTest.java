@@ -27,7 +27,8 @@ public class SavedColorAndModelTest extends FollowSpotTest {
         ((SeekBar) channels.getChildAt(1)).setProgress(100);
         ((SeekBar) channels.getChildAt(9)).setProgress(200);
         click(chooser, R.id.save_button);
-        answer(chooser, staticColor);
+        mainTab = tabs.recreate().get();
+        answer(chooser, mainTab.getCurrentActivity());
         launch();
         connect();
         ViewGroup grid = (ViewGroup) staticColor.findViewById(R.id.recyclerView);

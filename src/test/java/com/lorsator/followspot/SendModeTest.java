@@ -62,10 +62,12 @@ public class SendModeTest extends FollowSpotTest {
     }
 
     @Test
-    public void switchingOffSendsStopThenTheOneBytePacket() throws Exception {
+    public void switchingOffSendsStopThenTheOneBytePacketEvenIfTheScreenCloses() throws Exception {
         connect();
         switchRow("1,2,3,4", 1).toggle();
         assertArrayEquals(packet(15), lastPacket());
+        tabs.recreate();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowMainLooper().idleFor(Duration.ofSeconds(1));
         assertArrayEquals(new byte[1], lastPacket());
     }
