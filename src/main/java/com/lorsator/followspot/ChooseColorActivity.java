@@ -24,8 +24,8 @@ public class ChooseColorActivity extends BaseActivity {
         final StaticColor staticColor = (StaticColor) getIntent().getSerializableExtra("staticColor");
         mValues = new int[]{staticColor.getRed(), staticColor.getGreen(), staticColor.getBlue(),
                 staticColor.getWhite(), staticColor.getBrightness()};
-        mCircleView = (CircleView) findViewById(R.id.circle_view);
-        LinearLayout channelsLayout = (LinearLayout) findViewById(R.id.channels_layout);
+        mCircleView = findViewById(R.id.circle_view);
+        LinearLayout channelsLayout = findViewById(R.id.channels_layout);
         String[] channels = getResources().getStringArray(R.array.channels);
         for (int i = 0; i < channels.length; i++) {
             final int index = i;

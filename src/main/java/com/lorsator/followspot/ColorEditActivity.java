@@ -50,7 +50,7 @@ public class ColorEditActivity extends BaseActivity {
                 return textView;
             }
         };
-        ListView listView = (ListView) findViewById(R.id.colors_listView);
+        ListView listView = findViewById(R.id.colors_listView);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

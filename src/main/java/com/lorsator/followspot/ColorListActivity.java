@@ -27,7 +27,6 @@ import com.lorsator.followspot.util.DigitalTrans;
 import com.lorsator.followspot.util.Logger;
 import com.lorsator.followspot.util.ToastUtil;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -81,12 +80,12 @@ public class ColorListActivity extends BaseActivity {
         mColorListModeList = mColorListModeDB.getAll();
         mAdapter = new ColorListAdapter(this, mColorListModeList, false);
 
-        RecyclerView colorRecyclerView = (RecyclerView) findViewById(R.id.color_recyclerView);
+        RecyclerView colorRecyclerView = findViewById(R.id.color_recyclerView);
         colorRecyclerView.setAdapter(mAdapter);
         colorRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ImageView addImageView = (ImageView) findViewById(R.id.add_imageview);
-        TextView deleteAllTextView = (TextView) findViewById(R.id.delete_all_textview);
+        ImageView addImageView = findViewById(R.id.add_imageview);
+        TextView deleteAllTextView = findViewById(R.id.delete_all_textview);
 
         initPermission();
 
@@ -104,7 +103,7 @@ public class ColorListActivity extends BaseActivity {
                 Logger.w("ColorListActivity/onItemClick-->" + position);
                 mPosition = position;
                 Intent intent = new Intent(ColorListActivity.this, ColorEditActivity.class);
-                intent.putExtra("mode", (Serializable) mColorListModeList.get(position));
+                intent.putExtra("mode", mColorListModeList.get(position));
                 intent.putExtra("position", position);
                 startActivityForResult(intent, 1);
             }
@@ -212,8 +211,8 @@ public class ColorListActivity extends BaseActivity {
                         int h = getResources().getDimensionPixelOffset(R.dimen.x132);
                         mProgressDialog.setContentView(relativeLayout,
                                 new RelativeLayout.LayoutParams(w, h));
-                        progressTextView = (TextView) relativeLayout.findViewById(R.id.progress_textView);
-                        TextView tipTextView = (TextView) relativeLayout.findViewById(R.id.tip_textView);
+                        progressTextView = relativeLayout.findViewById(R.id.progress_textView);
+                        TextView tipTextView = relativeLayout.findViewById(R.id.tip_textView);
                         progressTextView.setText("0%");
                         tipTextView.setText("send data...");
 

@@ -30,7 +30,6 @@ import com.lorsator.followspot.widget.CircleView;
 import com.lorsator.followspot.widget.GridLayoutItemDecoration;
 import com.lorsator.followspot.widget.RecyclerViewItemClickListener;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -57,8 +56,8 @@ public class StaticColorActivity extends BaseActivity {
         mStaticColorDB = new StaticColorDB(this);
         mConfigModelDB = new ConfigModelDB(this);
         Log.d("", "onCreate db  success ");
-        mImageView = (ImageView) findViewById(R.id.search_imageView);
-        switchCompat = (SwitchCompat) findViewById(R.id.static_switchCompat);
+        mImageView = findViewById(R.id.search_imageView);
+        switchCompat = findViewById(R.id.static_switchCompat);
         switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -108,7 +107,7 @@ public class StaticColorActivity extends BaseActivity {
         });
 
 
-        ImageView settingImageView = (ImageView) findViewById(R.id.setting_imageView);
+        ImageView settingImageView = findViewById(R.id.setting_imageView);
         settingImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,8 +116,8 @@ public class StaticColorActivity extends BaseActivity {
             }
         });
 
-        mCircleView = (CircleView) findViewById(R.id.circle_view);
-        final ImageView colorImageView = (ImageView) findViewById(R.id.color_imageView);
+        mCircleView = findViewById(R.id.circle_view);
+        final ImageView colorImageView = findViewById(R.id.color_imageView);
         final Bitmap bitmap = ((BitmapDrawable) colorImageView.getDrawable()).getBitmap();
         colorImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -174,7 +173,7 @@ public class StaticColorActivity extends BaseActivity {
                 return true;
             }
         });
-        final AppCompatSeekBar seekBar = (AppCompatSeekBar) findViewById(R.id.brightness_seekbar);
+        final AppCompatSeekBar seekBar = findViewById(R.id.brightness_seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -195,7 +194,7 @@ public class StaticColorActivity extends BaseActivity {
             }
         });
         mStaticColors = mStaticColorDB.getAll();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         mAdapter = new StaticColorAdapter(this, mStaticColors);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 6));
         recyclerView.setAdapter(mAdapter);
@@ -227,7 +226,7 @@ public class StaticColorActivity extends BaseActivity {
                 mPosition = position;
                 Intent intent = new Intent(StaticColorActivity.this, ChooseColorActivity.class);
                 intent.putExtra("type", 0);
-                intent.putExtra("staticColor", (Serializable) mStaticColors.get(mPosition));
+                intent.putExtra("staticColor", mStaticColors.get(mPosition));
                 intent.putExtra("position", mPosition);
                 startActivityForResult(intent, 0);
 

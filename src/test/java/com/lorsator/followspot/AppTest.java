@@ -12,7 +12,7 @@ public class AppTest extends FollowSpotTest {
     public void launcherHostsBothScreensAsTabs() {
         assertEquals(2, mainTab.getTabHost().getTabWidget().getTabCount());
         assertSame(mainTab, staticColor.getParent());
-        RecyclerView grid = (RecyclerView) staticColor.findViewById(R.id.recyclerView);
+        RecyclerView grid = staticColor.findViewById(R.id.recyclerView);
         assertEquals(6, grid.getAdapter().getItemCount());
         assertEquals(6, grid.getChildCount());
         assertNotNull(openColorList().findViewById(R.id.color_recyclerView));

@@ -35,7 +35,7 @@ public class ColorListTest extends FollowSpotTest {
     void open() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         colorList = openColorList();
-        rows = (RecyclerView) colorList.findViewById(R.id.color_recyclerView);
+        rows = colorList.findViewById(R.id.color_recyclerView);
     }
 
     String row(int position) {
@@ -98,7 +98,7 @@ public class ColorListTest extends FollowSpotTest {
         assertEquals(colors, db.getAll().get(1).getColors());
         assertEquals(colors, file(5));
         editor = tapRow(1);
-        ListView colorsView = (ListView) editor.findViewById(R.id.colors_listView);
+        ListView colorsView = editor.findViewById(R.id.colors_listView);
         for (int i = 0; i < 3; i++) {
             colorsView.performItemClick(null, 0, 0);
         }

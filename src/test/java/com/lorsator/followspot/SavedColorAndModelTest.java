@@ -23,7 +23,7 @@ public class SavedColorAndModelTest extends FollowSpotTest {
         chooser.onBackPressed();
         answer(chooser, staticColor);
         chooser = longPressThird();
-        ViewGroup channels = (ViewGroup) chooser.findViewById(R.id.channels_layout);
+        ViewGroup channels = chooser.findViewById(R.id.channels_layout);
         ((SeekBar) channels.getChildAt(1)).setProgress(100);
         ((SeekBar) channels.getChildAt(9)).setProgress(200);
         click(chooser, R.id.save_button);
@@ -31,7 +31,7 @@ public class SavedColorAndModelTest extends FollowSpotTest {
         answer(chooser, mainTab.getCurrentActivity());
         launch();
         connect();
-        ViewGroup grid = (ViewGroup) staticColor.findViewById(R.id.recyclerView);
+        ViewGroup grid = staticColor.findViewById(R.id.recyclerView);
         assertEquals(Color.rgb(100, 0, 255), (int) ReflectionHelpers.getField(grid.getChildAt(2), "mColor"));
         tapGrid(2, false);
         assertArrayEquals(packet(0x30, 78, 0, 200, 0), lastPacket());

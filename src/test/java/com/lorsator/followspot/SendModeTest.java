@@ -24,7 +24,7 @@ public class SendModeTest extends FollowSpotTest {
 
     Checkable switchRow(String colors, int packetCount) throws Exception {
         store(1, colors);
-        RecyclerView rows = (RecyclerView) openColorList().findViewById(R.id.color_recyclerView);
+        RecyclerView rows = openColorList().findViewById(R.id.color_recyclerView);
         View rowSwitch = rows.getChildAt(0).findViewById(R.id.mode_switchCompat);
         rowSwitch.performClick();
         for (int i = 0; i < 200 && packets.size() < packetCount; i++) {
@@ -52,7 +52,7 @@ public class SendModeTest extends FollowSpotTest {
         switchRow("1,2,3,4&".repeat(9), 3);
         assertArrayEquals(packet(49, 0, 1, 2, 3, 4, 1, 2, 3, 4, 1, 2, 3, 4, 1, 2, 3, 4), packets.get(0));
         assertArrayEquals(packet(49, 2, 1, 2, 3, 4), packets.get(2));
-        TextView percent = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_textView);
+        TextView percent = ShadowDialog.getLatestDialog().findViewById(R.id.progress_textView);
         Set<String> shown = new LinkedHashSet<>();
         while (shadowMainLooper().getNextScheduledTaskTime().toMillis() > 0) {
             shadowMainLooper().runOneTask();

@@ -22,8 +22,8 @@ public class StaticColorTest extends FollowSpotTest {
     @Before
     public void connectLight() {
         connect();
-        lightSwitch = (SwitchCompat) staticColor.findViewById(R.id.static_switchCompat);
-        brightness = (SeekBar) staticColor.findViewById(R.id.brightness_seekbar);
+        lightSwitch = staticColor.findViewById(R.id.static_switchCompat);
+        brightness = staticColor.findViewById(R.id.brightness_seekbar);
     }
 
     @Test

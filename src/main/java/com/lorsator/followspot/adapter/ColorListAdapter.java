@@ -105,8 +105,8 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            modeTextView = (TextView) itemView.findViewById(R.id.mode_textView);
-            switchCompat = (SwitchCompat) itemView.findViewById(R.id.mode_switchCompat);
+            modeTextView = itemView.findViewById(R.id.mode_textView);
+            switchCompat = itemView.findViewById(R.id.mode_switchCompat);
             deleteView = itemView.findViewById(R.id.delete_imageView);
         }
     }
