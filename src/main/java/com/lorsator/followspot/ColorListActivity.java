@@ -388,7 +388,7 @@ public class ColorListActivity extends BaseActivity {
             EasyPermissions.requestPermissions(this, "", 200, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         } else {
             FileService fileService = new FileService();
-            fileService.initSomeing();
+            fileService.initFolder();
         }
     }
 

@@ -12,7 +12,7 @@ import java.io.IOException;
 public class FileService {
     private File mFolder = new File(Environment.getExternalStorageDirectory(), "FollowSpot");
 
-    public void initSomeing() {
+    public void initFolder() {
         mFolder.mkdirs();
     }
 
